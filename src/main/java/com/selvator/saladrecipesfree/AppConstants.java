@@ -1,0 +1,4 @@
+package com.selvator.saladrecipesfree;
+
+public class AppConstants {
+}

@@ -1,0 +1,5 @@
+package com.selvator.saladrecipesfree;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
