@@ -1,0 +1,47 @@
+package com.selvator.saladrecipesfree;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.app.FragmentTabHost;
+
+import com.selvator.saladrecipesfree.activities.Main;
+import com.selvator.saladrecipesfree.fragments.FavFragment;
+import com.selvator.saladrecipesfree.fragments.HomeFragment;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainTest {
+
+	HttpServer feed;
+
+	@After
+	public void stopFeed() {
+		feed.stop(0);
+	}
+
+	@Test
+	public void startsWithHomeAndFavouritesTabs() throws Exception {
+		feed = AppRun.feed("a1\tSalad recipes\t60");
+		Main main = Robolectric.buildActivity(Main.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		FragmentTabHost tabs = (FragmentTabHost) main.findViewById(android.R.id.tabhost);
+
+		// Robolectric keeps a TabHost's tabs as specs, not as views.
+		assertEquals("Home", shadowOf(shadowOf(tabs).getSpecByTag("home")).getIndicatorLabel());
+		assertEquals("Favourites", shadowOf(shadowOf(tabs).getSpecByTag("fav")).getIndicatorLabel());
+		assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.realtabcontent) instanceof HomeFragment);
+
+		tabs.setCurrentTab(1);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.realtabcontent) instanceof FavFragment);
+	}
+}

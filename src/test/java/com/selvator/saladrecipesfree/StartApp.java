@@ -1,0 +1,44 @@
+package com.selvator.saladrecipesfree;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v4.app.FragmentTabHost;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.selvator.saladrecipesfree.activities.Main;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+
+/**
+ * The launcher, not a test: starts the feed stand-in with the shipped catalogue and Main pointed
+ * at it, waits for the Home grid and prints what the screen shows.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartApp {
+
+	@Test
+	public void start() throws Exception {
+		HttpServer feed = AppRun.feed(new File("stubs/feed/catalogue.txt"));
+		Main main = Robolectric.buildActivity(Main.class).setup().get();
+		final GridView grid = (GridView) main.findViewById(R.id.gridview);
+		AppRun.idleUntil(() -> grid.getAdapter().getCount() > 0);
+
+		FragmentTabHost tabs = (FragmentTabHost) main.findViewById(android.R.id.tabhost);
+		System.out.println("Tabs: " + shadowOf(shadowOf(tabs).getSpecByTag("home")).getIndicatorLabel()
+				+ " | " + shadowOf(shadowOf(tabs).getSpecByTag("fav")).getIndicatorLabel());
+		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+			View row = grid.getAdapter().getView(i, null, grid);
+			System.out.println(((TextView) row.findViewById(R.id.title)).getText() + "  "
+					+ ((TextView) row.findViewById(R.id.dur)).getText());
+		}
+		feed.stop(0);
+	}
+}
