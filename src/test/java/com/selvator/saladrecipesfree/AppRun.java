@@ -4,6 +4,9 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -12,14 +15,21 @@ import feed.FeedServer;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 /** Runs the app as the program joins it: the feed stand-in as its proxy, the main looper idled. */
 public class AppRun {
 
-	/** Starts the feed stand-in on the given catalogue and points the app's HTTP proxy at it. */
+	static HttpServer server;
+
+	/** Starts the feed stand-in on the given catalogue, in place of the last one, as the app's HTTP proxy. */
 	public static HttpServer feed(File catalogue) throws Exception {
-		HttpServer server = FeedServer.start(catalogue, 0);
+		if (server != null) {
+			server.stop(0);
+		}
+		server = FeedServer.start(catalogue, 0);
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
 		return server;
@@ -31,6 +41,17 @@ public class AppRun {
 		catalogue.deleteOnExit();
 		Files.write(catalogue.toPath(), Arrays.asList(lines));
 		return feed(catalogue);
+	}
+
+	/** Each row's title and duration as the grid shows them, in order. */
+	public static Map<String, String> rows(GridView grid) {
+		Map<String, String> shown = new LinkedHashMap<String, String>();
+		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+			View row = grid.getAdapter().getView(i, null, grid);
+			shown.put(((TextView) row.findViewById(R.id.title)).getText().toString(),
+					((TextView) row.findViewById(R.id.dur)).getText().toString());
+		}
+		return shown;
 	}
 
 	/** Idles the main looper until the condition holds, for work on other threads; 10 s at most. */

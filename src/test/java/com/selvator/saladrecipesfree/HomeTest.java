@@ -11,13 +11,10 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.selvator.saladrecipesfree.activities.Main;
 import com.selvator.saladrecipesfree.models.Videos;
-import com.sun.net.httpserver.HttpServer;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
@@ -33,29 +29,18 @@ import java.util.Set;
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 
-	HttpServer feed;
-
-	@After
-	public void stopFeed() {
-		feed.stop(0);
-	}
 
 	@Test
 	public void showsMatchingVideosWithDurationsAndThumbnails() throws Exception {
-		feed = AppRun.feed("a1\tGreek Salad Recipes\t125", "b2\tSalad recipes for lunch\t3725",
+		AppRun.feed("a1\tGreek Salad Recipes\t125", "b2\tSalad recipes for lunch\t3725",
 				"c3\tSoup recipes\t60", "d4\tPasta salad RECIPES\t60");
 		Main main = Robolectric.buildActivity(Main.class).setup().get();
 		final GridView grid = (GridView) main.findViewById(R.id.gridview);
 		AppRun.idleUntil(() -> grid.getAdapter().getCount() > 0);
 
-		Map<String, String> shown = new HashMap<String, String>();
-		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-			View row = grid.getAdapter().getView(i, null, grid);
-			shown.put(((TextView) row.findViewById(R.id.title)).getText().toString(),
-					((TextView) row.findViewById(R.id.dur)).getText().toString());
-			final ImageView thumb = (ImageView) row.findViewById(R.id.thumb);
-			AppRun.idleUntil(() -> thumb.getDrawable() != null);
-		}
+		Map<String, String> shown = AppRun.rows(grid);
+		final ImageView thumb = (ImageView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.thumb);
+		AppRun.idleUntil(() -> thumb.getDrawable() != null);
 		assertEquals(3, shown.size());
 		assertEquals("2:5", shown.get("Greek Salad Recipes"));
 		assertEquals("1:2:5", shown.get("Salad recipes for lunch"));
@@ -69,7 +54,7 @@ public class HomeTest {
 		for (int i = 0; i < lines.length; i++) {
 			lines[i] = "v" + i + "\tSalad recipes " + i + "\t60";
 		}
-		feed = AppRun.feed(lines);
+		AppRun.feed(lines);
 		Main main = Robolectric.buildActivity(Main.class).setup().get();
 		final GridView grid = (GridView) main.findViewById(R.id.gridview);
 		AppRun.idleUntil(() -> grid.getAdapter().getCount() > 0);
@@ -95,7 +80,7 @@ public class HomeTest {
 
 	@Test
 	public void offlineShowsTheRetryPanelWhichLoadsOnceConnected() throws Exception {
-		feed = AppRun.feed("a1\tGreek Salad Recipes\t125");
+		AppRun.feed("a1\tGreek Salad Recipes\t125");
 		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo online = connectivity.getActiveNetworkInfo();
@@ -119,7 +104,7 @@ public class HomeTest {
 
 	@Test
 	public void aSearchThatMatchesNothingLeavesTheGridEmpty() throws Exception {
-		feed = AppRun.feed("c3\tSoup recipes\t60");
+		AppRun.feed("c3\tSoup recipes\t60");
 		Main main = Robolectric.buildActivity(Main.class).setup().get();
 		final View bar = main.findViewById(R.id.marker_progress);
 		AppRun.idleUntil(() -> bar.getVisibility() == View.GONE);

@@ -10,9 +10,7 @@ import android.support.v4.app.FragmentTabHost;
 import com.selvator.saladrecipesfree.activities.Main;
 import com.selvator.saladrecipesfree.fragments.FavFragment;
 import com.selvator.saladrecipesfree.fragments.HomeFragment;
-import com.sun.net.httpserver.HttpServer;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,16 +19,10 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class MainTest {
 
-	HttpServer feed;
-
-	@After
-	public void stopFeed() {
-		feed.stop(0);
-	}
 
 	@Test
 	public void startsWithHomeAndFavouritesTabs() throws Exception {
-		feed = AppRun.feed("a1\tSalad recipes\t60");
+		AppRun.feed("a1\tSalad recipes\t60");
 		Main main = Robolectric.buildActivity(Main.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		FragmentTabHost tabs = (FragmentTabHost) main.findViewById(android.R.id.tabhost);

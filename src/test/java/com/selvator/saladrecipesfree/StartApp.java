@@ -3,9 +3,7 @@ package com.selvator.saladrecipesfree;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.FragmentTabHost;
-import android.view.View;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.selvator.saladrecipesfree.activities.Main;
 import com.sun.net.httpserver.HttpServer;
@@ -16,6 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.util.Map;
 
 /**
  * The launcher, not a test: starts the feed stand-in with the shipped catalogue and Main pointed
@@ -34,10 +33,8 @@ public class StartApp {
 		FragmentTabHost tabs = (FragmentTabHost) main.findViewById(android.R.id.tabhost);
 		System.out.println("Tabs: " + shadowOf(shadowOf(tabs).getSpecByTag("home")).getIndicatorLabel()
 				+ " | " + shadowOf(shadowOf(tabs).getSpecByTag("fav")).getIndicatorLabel());
-		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-			View row = grid.getAdapter().getView(i, null, grid);
-			System.out.println(((TextView) row.findViewById(R.id.title)).getText() + "  "
-					+ ((TextView) row.findViewById(R.id.dur)).getText());
+		for (Map.Entry<String, String> row : AppRun.rows(grid).entrySet()) {
+			System.out.println(row.getKey() + "  " + row.getValue());
 		}
 		feed.stop(0);
 	}
