@@ -1,5 +1,9 @@
 package com.selvator.saladrecipesfree.activities;
 
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTabHost;
@@ -7,9 +11,11 @@ import android.support.v4.app.FragmentTabHost;
 import com.selvator.saladrecipesfree.R;
 import com.selvator.saladrecipesfree.fragments.FavFragment;
 import com.selvator.saladrecipesfree.fragments.HomeFragment;
+import com.selvator.saladrecipesfree.recievers.AlarmReceiver;
 
 /**
- * The launcher: a Home tab with the search feed and a Favourites tab with the saved videos.
+ * The launcher: a Home tab with the search feed and a Favourites tab with the saved videos. It
+ * also sets the daily reminder.
  */
 public class Main extends FragmentActivity {
 
@@ -26,5 +32,13 @@ public class Main extends FragmentActivity {
 				HomeFragment.class, null);
 		mTabHost.addTab(mTabHost.newTabSpec("fav").setIndicator(getString(R.string.tab_fav)),
 				FavFragment.class, null);
+
+		// AlarmReceiver posts the reminder once a day.
+		AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
+		PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0,
+				new Intent(this, AlarmReceiver.class), 0);
+		alarmManager.setInexactRepeating(AlarmManager.RTC_WAKEUP,
+				System.currentTimeMillis() + AlarmManager.INTERVAL_DAY, AlarmManager.INTERVAL_DAY,
+				pendingIntent);
 	}
 }
