@@ -8,9 +8,12 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.selvator.saladrecipesfree.activities.Main;
 import com.sun.net.httpserver.HttpServer;
 
 import feed.FeedServer;
+
+import org.robolectric.Robolectric;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -41,6 +44,12 @@ public class AppRun {
 		catalogue.deleteOnExit();
 		Files.write(catalogue.toPath(), Arrays.asList(lines));
 		return feed(catalogue);
+	}
+
+	/** Starts Main, as the launcher does, on a feed of the given catalogue lines. */
+	public static Main main(String... lines) throws Exception {
+		feed(lines);
+		return Robolectric.buildActivity(Main.class).setup().get();
 	}
 
 	/** Each row's title and duration as the grid shows them, in order. */

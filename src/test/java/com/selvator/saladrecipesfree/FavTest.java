@@ -27,8 +27,7 @@ public class FavTest {
 	Main main;
 
 	GridView startMain() throws Exception {
-		AppRun.feed("a1\tGreek Salad Recipes\t125", "b2\tPasta Salad Recipes\t3725");
-		main = Robolectric.buildActivity(Main.class).setup().get();
+		main = AppRun.main("a1\tGreek Salad Recipes\t125", "b2\tPasta Salad Recipes\t3725");
 		final GridView grid = (GridView) main.findViewById(R.id.gridview);
 		AppRun.idleUntil(() -> grid.getAdapter().getCount() == 2);
 		return grid;

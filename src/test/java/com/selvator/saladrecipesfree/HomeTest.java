@@ -17,7 +17,6 @@ import com.selvator.saladrecipesfree.models.Videos;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
@@ -29,12 +28,10 @@ import java.util.Set;
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 
-
 	@Test
 	public void showsMatchingVideosWithDurationsAndThumbnails() throws Exception {
-		AppRun.feed("a1\tGreek Salad Recipes\t125", "b2\tSalad recipes for lunch\t3725",
+		Main main = AppRun.main("a1\tGreek Salad Recipes\t125", "b2\tSalad recipes for lunch\t3725",
 				"c3\tSoup recipes\t60", "d4\tPasta salad RECIPES\t60");
-		Main main = Robolectric.buildActivity(Main.class).setup().get();
 		final GridView grid = (GridView) main.findViewById(R.id.gridview);
 		AppRun.idleUntil(() -> grid.getAdapter().getCount() > 0);
 
@@ -54,8 +51,7 @@ public class HomeTest {
 		for (int i = 0; i < lines.length; i++) {
 			lines[i] = "v" + i + "\tSalad recipes " + i + "\t60";
 		}
-		AppRun.feed(lines);
-		Main main = Robolectric.buildActivity(Main.class).setup().get();
+		Main main = AppRun.main(lines);
 		final GridView grid = (GridView) main.findViewById(R.id.gridview);
 		AppRun.idleUntil(() -> grid.getAdapter().getCount() > 0);
 		// Each page holds the next 50 matches: start-index 1, 51, 101, ...
@@ -80,12 +76,11 @@ public class HomeTest {
 
 	@Test
 	public void offlineShowsTheRetryPanelWhichLoadsOnceConnected() throws Exception {
-		AppRun.feed("a1\tGreek Salad Recipes\t125");
 		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo online = connectivity.getActiveNetworkInfo();
 		shadowOf(connectivity).setActiveNetworkInfo(null);
-		Main main = Robolectric.buildActivity(Main.class).setup().get();
+		Main main = AppRun.main("a1\tGreek Salad Recipes\t125");
 		final GridView grid = (GridView) main.findViewById(R.id.gridview);
 		View panel = main.findViewById(R.id.refrel);
 		assertEquals(View.VISIBLE, panel.getVisibility());
@@ -104,8 +99,7 @@ public class HomeTest {
 
 	@Test
 	public void aSearchThatMatchesNothingLeavesTheGridEmpty() throws Exception {
-		AppRun.feed("c3\tSoup recipes\t60");
-		Main main = Robolectric.buildActivity(Main.class).setup().get();
+		Main main = AppRun.main("c3\tSoup recipes\t60");
 		final View bar = main.findViewById(R.id.marker_progress);
 		AppRun.idleUntil(() -> bar.getVisibility() == View.GONE);
 		assertEquals(0, ((GridView) main.findViewById(R.id.gridview)).getAdapter().getCount());

@@ -13,17 +13,14 @@ import com.selvator.saladrecipesfree.fragments.HomeFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainTest {
 
-
 	@Test
 	public void startsWithHomeAndFavouritesTabs() throws Exception {
-		AppRun.feed("a1\tSalad recipes\t60");
-		Main main = Robolectric.buildActivity(Main.class).setup().get();
+		Main main = AppRun.main("a1\tSalad recipes\t60");
 		shadowOf(Looper.getMainLooper()).idle();
 		FragmentTabHost tabs = (FragmentTabHost) main.findViewById(android.R.id.tabhost);
 

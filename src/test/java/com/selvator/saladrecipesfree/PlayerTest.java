@@ -31,11 +31,9 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class PlayerTest {
 
-
 	/** Starts Main on a one-video feed and taps its row; returns the intent the tap starts. */
 	Intent tapRow() throws Exception {
-		AppRun.feed("a1\tGreek Salad Recipes\t125");
-		Main main = Robolectric.buildActivity(Main.class).setup().get();
+		Main main = AppRun.main("a1\tGreek Salad Recipes\t125");
 		final GridView grid = (GridView) main.findViewById(R.id.gridview);
 		AppRun.idleUntil(() -> grid.getAdapter().getCount() > 0);
 		grid.getAdapter().getView(0, null, grid).performClick();

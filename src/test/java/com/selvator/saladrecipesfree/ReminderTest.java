@@ -13,7 +13,6 @@ import com.selvator.saladrecipesfree.activities.Main;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 
@@ -22,8 +21,7 @@ public class ReminderTest {
 
 	@Test
 	public void mainSetsADailyAlarmWhoseNotificationOpensMain() throws Exception {
-		AppRun.feed("a1\tSalad recipes\t60");
-		Main main = Robolectric.buildActivity(Main.class).setup().get();
+		Main main = AppRun.main("a1\tSalad recipes\t60");
 		ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(
 				(AlarmManager) main.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
 		assertEquals(AlarmManager.INTERVAL_DAY, alarm.getIntervalMs());
