@@ -13,6 +13,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 
 import com.selvator.saladrecipesfree.activities.Main;
+import com.selvator.saladrecipesfree.loaders.VideoListLoader;
 import com.selvator.saladrecipesfree.models.Videos;
 
 import org.junit.Test;
@@ -21,7 +22,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -103,5 +111,32 @@ public class HomeTest {
 		final View bar = main.findViewById(R.id.marker_progress);
 		AppRun.idleUntil(() -> bar.getVisibility() == View.GONE);
 		assertEquals(0, ((GridView) main.findViewById(R.id.gridview)).getAdapter().getCount());
+	}
+
+	@Test
+	public void aLoadThatEndsAfterResetLeavesNoStaleResults() throws Exception {
+		AppRun.feed("f1\tFresh salad recipes\t60");
+		VideoListLoader loader = new VideoListLoader(RuntimeEnvironment.getApplication());
+		final List<List<Videos>> delivered = new ArrayList<List<Videos>>();
+		loader.registerListener(0, (l, data) -> delivered.add(data));
+		String feedPort = System.getProperty("http.proxyPort");
+		try (ServerSocket proxy = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			System.setProperty("http.proxyPort", String.valueOf(proxy.getLocalPort()));
+			loader.startLoading();
+			Socket held = proxy.accept();
+			loader.reset();
+			// The held load ends only after the reset, with a video of the old results.
+			BufferedReader request = new BufferedReader(new InputStreamReader(held.getInputStream()));
+			while (!request.readLine().isEmpty()) {
+			}
+			held.getOutputStream().write(("HTTP/1.0 200 OK\r\n\r\n{\"data\":{\"items\":[{\"id\":\"s1\",\"title\":\"Stale\","
+					+ "\"duration\":60,\"thumbnail\":{\"hqDefault\":\"x\"}}]}}").getBytes());
+			held.close();
+		}
+		System.setProperty("http.proxyPort", feedPort);
+		loader.startLoading();
+		AppRun.idleUntil(() -> !delivered.isEmpty());
+		assertEquals(1, delivered.get(0).size());
+		assertEquals("f1", delivered.get(0).get(0).getID());
 	}
 }

@@ -61,6 +61,7 @@ public class VideoListLoader extends AsyncTaskLoader<List<Videos>> {
 		// Runs on the first load or after onReset cleared the cache, and restarts paging at index
 		// 1.
 		if(arraylist == null){ arraylist = new ArrayList<Videos>(); startI = 1;}
+		List<Videos> fromlist = arraylist;
 		// Builds a new list so the list already handed to the UI is not changed in place.
 		videolist = null; videolist = new ArrayList<Videos>();
 		for(Videos vd:arraylist){ videolist.add(vd);}
@@ -95,7 +96,8 @@ public class VideoListLoader extends AsyncTaskLoader<List<Videos>> {
 		
 		// Advances even when parsing failed, so a failed page is skipped rather than retried.
 		startI = startI + 50;
-		arraylist=videolist;
+		// Keeps the cache only if onReset did not clear it meanwhile, so paging then restarts at 1.
+		if (arraylist == fromlist) arraylist=videolist;
 		return videolist;
 	}
 
