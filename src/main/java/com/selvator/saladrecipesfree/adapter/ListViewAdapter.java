@@ -49,7 +49,7 @@ public class ListViewAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return data == null ? null : (Videos) data.get(position);
+		return data == null ? null : data.get(position);
 	}
 
 	@Override
@@ -69,9 +69,8 @@ public class ListViewAdapter extends BaseAdapter {
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View itemView = inflater.inflate(R.layout.listview_item, parent, false);
 
-		resultp = new Videos();
 		// Only reached for positions below getCount, so data is non-null here.
-		resultp = (Videos) data.get(position);
+		resultp = data.get(position);
 
 		// Locate the views in listview_item.xml
 		title = (TextView) itemView.findViewById(R.id.title);
@@ -113,12 +112,12 @@ public class ListViewAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				// Get the item at this position
-				resultp = (Videos) data.get(position);
+				resultp = data.get(position);
 				Intent intent = new Intent(context, PlayerActivity.class);
-				intent.putExtra("title", (resultp.getTitle()));
-				intent.putExtra("id", (resultp.getID()));
-				intent.putExtra("thumb", (resultp.getImg()));
-				intent.putExtra("dur", (resultp.getDur()));
+				intent.putExtra("title", resultp.getTitle());
+				intent.putExtra("id", resultp.getID());
+				intent.putExtra("thumb", resultp.getImg());
+				intent.putExtra("dur", resultp.getDur());
 				// Start PlayerActivity
 				context.startActivity(intent);
 			}

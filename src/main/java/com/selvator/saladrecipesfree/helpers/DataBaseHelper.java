@@ -138,14 +138,12 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 	/* RETURN COUNT OF FAV */
 	public int getfavCount()
 	{
-		int ret = 0;
 		String selectQuery = "SELECT * FROM " + DB_TABLE1;
 		SQLiteDatabase db = this.getWritableDatabase();
 		Cursor cursor = db.rawQuery(selectQuery, null);
 		
 		 // This counts rows, so duplicate favorites are counted more than once.
-		 int cnt = cursor.getCount();
-		 ret = cnt;
+		 int ret = cursor.getCount();
 		 cursor.close();
 		 db.close();
 		 

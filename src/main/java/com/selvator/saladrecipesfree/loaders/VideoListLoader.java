@@ -63,7 +63,7 @@ public class VideoListLoader extends AsyncTaskLoader<List<Videos>> {
 		if(arraylist == null){ arraylist = new ArrayList<Videos>(); startI = 1;}
 		List<Videos> fromlist = arraylist;
 		// Builds a new list so the list already handed to the UI is not changed in place.
-		videolist = null; videolist = new ArrayList<Videos>();
+		videolist = new ArrayList<Videos>();
 		for(Videos vd:arraylist){ videolist.add(vd);}
 
 		try {
