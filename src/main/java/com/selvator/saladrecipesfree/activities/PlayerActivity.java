@@ -146,7 +146,7 @@ public class PlayerActivity extends YouTubeBaseActivity implements
 	}
 
 	@Override
-	public void onInitializationSuccess(YouTubePlayer.Provider arg0, YouTubePlayer player,
+	public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer player,
 			boolean wasrestored) {
 		ytp = player;
 		// Playback starts only when a player was handed over.

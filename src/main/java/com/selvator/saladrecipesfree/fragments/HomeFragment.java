@@ -63,7 +63,7 @@ public class HomeFragment extends Fragment implements
 
 		gridview.setOnScrollListener(new AbsListView.OnScrollListener() {
 			@Override
-			public void onScrollStateChanged(AbsListView arg0, int arg1) {
+			public void onScrollStateChanged(AbsListView view, int scrollState) {
 
 			}
 
@@ -72,10 +72,12 @@ public class HomeFragment extends Fragment implements
 			// visible triggers it and maxI becomes 100. No reload happens while offline or once
 			// maxI reaches 500.
 			@Override
-			public void onScroll(AbsListView arg0, int arg1, int arg2, int arg3) {
-				Log.d("onScroll ", arg1 + "-" + arg2 + "-" + arg3);
+			public void onScroll(AbsListView view, int firstVisibleItem,
+					int visibleItemCount, int totalItemCount) {
+				Log.d("onScroll ", firstVisibleItem + "-" + visibleItemCount + "-"
+						+ totalItemCount);
 				// Load more when the end of the list is reached, up to 500 items
-				if (arg1 + arg2 >= maxI) {
+				if (firstVisibleItem + visibleItemCount >= maxI) {
 					if (maxI < 500) {
 						isInt = cd.isConnectingToInternet();
 						if (isInt == 1) {
@@ -131,18 +133,18 @@ public class HomeFragment extends Fragment implements
 	}
 
 	@Override
-	public Loader<List<Videos>> onCreateLoader(int arg0, Bundle arg1) {
+	public Loader<List<Videos>> onCreateLoader(int id, Bundle args) {
 		// The progress bar stays visible from loader creation until onLoadFinished.
 		bar.setVisibility(View.VISIBLE);
 		return new VideoListLoader(getActivity());
 	}
 
 	@Override
-	public void onLoadFinished(Loader<List<Videos>> arg0, List<Videos> arg1) {
+	public void onLoadFinished(Loader<List<Videos>> loader, List<Videos> data) {
 		System.out.println("Load Finished");
 		bar.setVisibility(View.GONE);
 		// The loader's list replaces the adapter data as a whole.
-		adapter.setData(arg1);
+		adapter.setData(data);
 		if (isResumed()) {
 			// Text Loaded.
 			gridview.setVisibility(View.VISIBLE);
@@ -155,6 +157,6 @@ public class HomeFragment extends Fragment implements
 	}
 
 	@Override
-	public void onLoaderReset(Loader<List<Videos>> arg0) {
+	public void onLoaderReset(Loader<List<Videos>> loader) {
 	}
 }
