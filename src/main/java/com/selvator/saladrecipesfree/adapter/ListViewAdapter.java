@@ -62,7 +62,7 @@ public class ListViewAdapter extends BaseAdapter {
 
 		// Declare Variables
 		TextView title;
-		ImageView flag;
+		ImageView thumb;
 		TextView dura;
 
 		inflater = (LayoutInflater) context
@@ -74,7 +74,7 @@ public class ListViewAdapter extends BaseAdapter {
 
 		// Locate the views in listview_item.xml
 		title = (TextView) itemView.findViewById(R.id.title);
-		flag = (ImageView) itemView.findViewById(R.id.thumb);
+		thumb = (ImageView) itemView.findViewById(R.id.thumb);
 		dura = (TextView) itemView.findViewById(R.id.dur);
 
 		// Capture position and set to the TextViews
@@ -103,7 +103,7 @@ public class ListViewAdapter extends BaseAdapter {
 		dura.setText(dur);
 
 		// Capture position and set to the ImageView
-		imageLoader.DisplayImage(resultp.getImg(), flag);
+		imageLoader.DisplayImage(resultp.getImg(), thumb);
 
 		// Capture ListView item click
 		itemView.setOnClickListener(new View.OnClickListener() {

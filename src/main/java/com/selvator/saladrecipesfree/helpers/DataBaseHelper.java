@@ -29,7 +29,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     /*Column Table 1*/
     private static final String KEY_ID = "id";
     private static final String KEY_TITLE = "title";
-    private static final String KEY_THUMB_ = "thumb";
+    private static final String KEY_THUMB = "thumb";
     private static final String KEY_VID = "vid";
     private static final String KEY_DUR = "duration";
     
@@ -41,13 +41,13 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     /*Create Tables*/
 	@Override
 	public void onCreate(SQLiteDatabase db) {
-		String CREATE_MARKETS_TABLE = "CREATE TABLE "+ DB_TABLE1 + "(" 
+		String CREATE_FAVLIST_TABLE = "CREATE TABLE "+ DB_TABLE1 + "(" 
 										+ KEY_ID + " INTEGER PRIMARY KEY AUTOINCREMENT," 
 										+ KEY_TITLE + " VARCHAR," 
-										+ KEY_THUMB_ + " VARCHAR," 
+										+ KEY_THUMB + " VARCHAR," 
 										+ KEY_VID + " VARCHAR," 
 										+ KEY_DUR + " VARCHAR" + ")";
-		db.execSQL(CREATE_MARKETS_TABLE);
+		db.execSQL(CREATE_FAVLIST_TABLE);
 	}
 
 	@Override
@@ -68,7 +68,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 		db.beginTransaction();
 		ContentValues values = new ContentValues();
         values.put(KEY_TITLE, vd.getTitle());
-        values.put(KEY_THUMB_, vd.getImg());
+        values.put(KEY_THUMB, vd.getImg());
         // The video id is stored in vid, not in the autoincrement id column, and delFav and
         // checkFav match on vid.
         values.put(KEY_VID, vd.getID());

@@ -80,13 +80,13 @@ public class VideoListLoader extends AsyncTaskLoader<List<Videos>> {
 			
 			for (int i = 0; i < jsonarray.length(); i++) 
 			{
-				Videos map = new Videos();
+				Videos video = new Videos();
 				jsonobject = jsonarray.getJSONObject(i);
-				map.setTitle(jsonobject.getString("title"));
-				map.setID(jsonobject.getString("id"));
-				map.setImg(jsonobject.getJSONObject("thumbnail").getString("hqDefault"));
-				map.setDur(jsonobject.getString("duration"));
-				videolist.add(map);
+				video.setTitle(jsonobject.getString("title"));
+				video.setID(jsonobject.getString("id"));
+				video.setImg(jsonobject.getJSONObject("thumbnail").getString("hqDefault"));
+				video.setDur(jsonobject.getString("duration"));
+				videolist.add(video);
 			}
 		} catch (JSONException e) 
 		{
