@@ -95,7 +95,7 @@ public class VideoListLoader extends AsyncTaskLoader<List<Videos>> {
 		}
 		
 		// Advances even when parsing failed, so a failed page is skipped rather than retried.
-		startI = startI + 50;
+		startI = startI + maxI;
 		// Keeps the cache only if onReset did not clear it meanwhile, so paging then restarts at 1.
 		if (arraylist == fromlist) arraylist=videolist;
 		return videolist;
